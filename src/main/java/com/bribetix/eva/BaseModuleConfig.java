@@ -4,8 +4,7 @@ import android.text.TextUtils;
 
 import com.bribetix.common.BooleanTypeAdapter;
 import com.bribetix.common.StringUtil;
-
-import h.j.e.o.b;
+import com.google.gson.annotations.JsonAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -54,7 +53,7 @@ public class BaseModuleConfig {
     /**
      * 广告配置次数是否独立
      */
-    @b(BooleanTypeAdapter.class)
+    @JsonAdapter(BooleanTypeAdapter.class)
     public boolean adIndependent;
 
     public int isWithholding;

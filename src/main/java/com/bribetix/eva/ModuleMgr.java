@@ -1,6 +1,6 @@
 package com.bribetix.eva;
 
-import h.d.a.c;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +28,7 @@ public class ModuleMgr {
         if (moduleDict.containsKey(name)) {
             return moduleDict.get(name);
         } else {
-            c.b("Eva:" + name + " config is null");
+            Log.w("Eva", "Eva:" + name + " config is null");
             return null;
         }
     }
