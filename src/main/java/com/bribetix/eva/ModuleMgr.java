@@ -64,14 +64,14 @@ public class ModuleMgr {
      * Applies the same times to every registered module.
      */
     public void ResetTimes(int times) {
-        for (iModule i : moduleDict.values()) {
-            i.ResetTimes(times);
+        for (iModule module : moduleDict.values()) {
+            module.ResetTimes(times);
         }
     }
 
     public void Archive() {
-        for (iModule i : moduleDict.values()) {
-            i.Archive();
+        for (iModule module : moduleDict.values()) {
+            module.Archive();
         }
     }
 
