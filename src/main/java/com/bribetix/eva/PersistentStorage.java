@@ -29,7 +29,7 @@ public class PersistentStorage {
     }
 
     static public void save(String key, Object data) {
-        String ret = (new Gson()).toJson(data);
+        String ret = new Gson().toJson(data);
         try {
             // If encryption throws, plain JSON is stored.
             ret = EncryptUtil.Encrypt(ret, EVA_ENCRYPT_KEY);
