@@ -2,12 +2,10 @@ package com.bribetix.eva;
 
 /**
  * 模块配置
+ * Top-level config holding shared values and per-module settings.
  */
 public class ServerConfig {
 
-    /**
-     * Top-level config holding shared values and per-module settings.
-     */
     public ValueConfig valueConfig;
 
     public BaseModuleConfig[] moduleConfigs;
